@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -23,7 +25,9 @@ import imagehost.ImageHost;
 
 /**
  * Starts the app as its users run it: MainActivity launched by Robolectric, with the image host's
- * stand-in serving a JPEG of its own size for each of the list's names (1440x1080 for the first).
+ * stand-in serving a JPEG of its own size for each of the list's names (720x540 for the first).
+ * They stay small enough for Picasso's memory cache, from which MyTask's next round takes a picture
+ * whose Target was collected before it arrived (Picasso holds Targets weakly).
  */
 public abstract class AppTest {
     static ImageHost host;
@@ -36,7 +40,7 @@ public abstract class AppTest {
             Path flash = Files.createDirectories(dir.resolve("wall/flash"));
             String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.wallp_names);
             for (int i = 0; i < names.length; i++) {
-                jpeg(flash.resolve(names[i] + ".jpg"), 1440 - 160 * i, 1080 - 40 * i);
+                jpeg(flash.resolve(names[i] + ".jpg"), 720 - 40 * i, 540 - 10 * i);
                 jpeg(flash.resolve(names[i] + "_p.jpg"), 160, 120);
             }
             host = new ImageHost(dir);
@@ -65,16 +69,19 @@ public abstract class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps the left preview of the list's first row and waits until the picture loaded or failed. */
+    /** Taps the left preview of the list's first row; see opened. */
     OpenWallp open() throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.list);
-        ((MyAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0)).mLeft.performClick();
-        return opened();
+        return opened(() -> ((MyAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0)).mLeft.performClick());
     }
 
-    OpenWallp opened() throws InterruptedException {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("open") != null);
-        OpenWallp open = (OpenWallp) activity.getSupportFragmentManager().findFragmentByTag("open");
+    /** Runs tap, then waits for the OpenWallp that it puts into Frame2 and for its picture to load or fail. */
+    OpenWallp opened(Runnable tap) throws InterruptedException {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment before = fragments.findFragmentByTag("open");
+        tap.run();
+        waitFor(() -> fragments.findFragmentByTag("open") != before);
+        OpenWallp open = (OpenWallp) fragments.findFragmentByTag("open");
         waitFor(() -> open.btm_load != 0);
         return open;
     }
