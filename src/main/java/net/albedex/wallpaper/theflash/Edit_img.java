@@ -70,6 +70,8 @@ public class Edit_img extends View{
         matrix.postTranslate(0, ((canvas_h-newH)/2));
 
         canvas.drawColor(0xff000000);
+        // The last draw may have left the dimming color in paint; its alpha would fade the picture.
+        paint.setColor(Color.BLACK);
         canvas.drawBitmap(btm, matrix, paint);
         paint.setColor(Color.RED);
 
@@ -187,6 +189,7 @@ public class Edit_img extends View{
 
                     move=1;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Reset so the next gesture measures from its own down point.
                     mo_x=0;

@@ -47,7 +47,7 @@ public class MyAdapter_Land extends RecyclerView.Adapter<MyAdapter_Land.MyViewHo
         context=parent.getContext();
         // The listener is the context that owns the parent; a RuntimeException is thrown when that
         // check fails.
-        if (context instanceof MyAdapter.OnAdapterListener) {
+        if (context instanceof OnAdapterListener) {
             mListener = (OnAdapterListener) context;
         } else{
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");

@@ -124,6 +124,7 @@ public class OpenWallp  extends Fragment {
         if(query != null){
             if(query.getCount()>0){uje_like=1; like1.setImageDrawable(getResources().getDrawable(R.drawable.heartred));
             }
+            query.close();
         }
 
 
@@ -131,10 +132,8 @@ public class OpenWallp  extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Sharing runs only from API 23 up. On older versions this tap does nothing.
-                if (Build.VERSION.SDK_INT > 22) {
-
-                    if (!checkIfAlreadyhavePermission()) {
+                // Before API 23 the permission is granted at install, so only newer versions ask.
+                if (Build.VERSION.SDK_INT > 22 && !checkIfAlreadyhavePermission()) {
                         // Without the permission, this tap only asks for it. The user has to tap
                         // share again after granting it.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -161,7 +160,6 @@ public class OpenWallp  extends Fragment {
                         startActivity(Intent.createChooser(shareIntent, name_shr));
 
                     }
-                }
             }
 
         });
@@ -291,6 +289,12 @@ public class OpenWallp  extends Fragment {
         return LoadFrg;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Sql.close();
+    }
+
 
 
     private boolean checkIfAlreadyhavePermission() {
@@ -316,6 +320,8 @@ public class OpenWallp  extends Fragment {
 
                           @Override
                           public void onBitmapLoaded (final Bitmap bitmap, Picasso.LoadedFrom from){
+                              // A picture that arrives after this screen was replaced by another wallpaper is dropped.
+                              if (!isAdded()) return;
                               wall_w =bitmap.getWidth();
                               wall_h =bitmap.getHeight();
 
@@ -410,6 +416,7 @@ public class OpenWallp  extends Fragment {
         @Override
         protected void onPostExecute(String stroka) {
             super.onPostExecute(stroka);
+            if (!isAdded()) return;
 
             if(stroka=="yes"){last_text.setText(getString(R.string.wallp_ok));}else last_text.setText(getString(R.string.error));
             // The second banner loads only after the wallpaper attempt has finished.
@@ -443,6 +450,8 @@ public class OpenWallp  extends Fragment {
         @Override
         protected void onPostExecute(String name) {
             super.onPostExecute(name);
+            // A screen replaced by another wallpaper stops polling.
+            if (!isAdded()) return;
 
             // While btm_load is 0, each round starts another load and queues the next round. A
             // nonzero value loads the banner and stops the polling.

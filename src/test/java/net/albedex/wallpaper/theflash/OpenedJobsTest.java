@@ -12,6 +12,9 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -123,6 +126,15 @@ public class OpenedJobsTest extends AppTest {
         drag(open.edim, 10, 110);
         assertEquals(620, Edit_img.btm1.getWidth());
         assertEquals(540, Edit_img.btm1.getHeight());
+        // Drawn again over the strip now dimmed, the picture itself is still drawn opaque.
+        int[] alpha = new int[1];
+        open.edim.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                alpha[0] = Color.alpha(paint.getColor());
+            }
+        });
+        assertEquals(255, alpha[0]);
     }
 
     @Test
