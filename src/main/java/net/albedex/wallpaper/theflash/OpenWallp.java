@@ -137,7 +137,7 @@ public class OpenWallp  extends Fragment {
                         // Without the permission, this tap only asks for it. The user has to tap
                         // share again after granting it.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                    } else {
+                } else {
 
                         ContentResolver cr = getContext().getContentResolver();
                         String name_shr = "Wallpapers " + Wallp_show.name_app;
@@ -159,7 +159,7 @@ public class OpenWallp  extends Fragment {
                         shareIntent.setType("image/png");
                         startActivity(Intent.createChooser(shareIntent, name_shr));
 
-                    }
+                }
             }
 
         });
