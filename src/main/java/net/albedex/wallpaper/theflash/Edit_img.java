@@ -61,8 +61,8 @@ public class Edit_img extends View{
         canvas_h=this.getHeight();
         // Fit to width and center vertically. Example: a 1080x1920 wallpaper in a 540x1200 view
         // gives scale 0.5, newH 960 and a vertical offset of 120.
-        float scale=(float)canvas_w/(float)wall_w;
-        float newH=(float)wall_h*canvas_w/wall_w;
+        float scale=canvas_w/wall_w;
+        float newH=wall_h*canvas_w/wall_w;
         Log.d("my_logs", "Scale: "+scale +" Trsns: "+((canvas_h-newH)/2) + " CanH: "+canvas_h + " NewH: "+newH);
 
 

@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.OnAdapt
 
         setContentView(R.layout.activity_main);
 
-        Frame=(ConstraintLayout)findViewById(R.id.Frame);
-        Frame2=(ConstraintLayout)findViewById(R.id.Frame2);
+        Frame=findViewById(R.id.Frame);
+        Frame2=findViewById(R.id.Frame2);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Neither replace is added to the back stack, so onBackPressed must restore the list by

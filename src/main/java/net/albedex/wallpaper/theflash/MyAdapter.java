@@ -59,7 +59,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>{
         if (viewType==1) {
             ad_type=1;
             View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.wall_item_ad, parent, false);
-            AdView mAdView = (AdView) view3.findViewById(R.id.adView);
+            AdView mAdView = view3.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             MyViewHolder vh = new MyViewHolder(view3);
@@ -137,10 +137,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>{
         public MyViewHolder(View itemView) {
             super(itemView);
             // Compares the view id with a layout id; the slot lookups run whenever they differ.
-            int tyyy=Integer.parseInt(String.valueOf(itemView.getId()));
-            if (tyyy!=R.layout.wall_item_ad) {
-                mLeft = (ImageView) itemView.findViewById(R.id.mLeft);
-                mRight = (ImageView) itemView.findViewById(R.id.mRight);
+            if (itemView.getId()!=R.layout.wall_item_ad) {
+                mLeft = itemView.findViewById(R.id.mLeft);
+                mRight = itemView.findViewById(R.id.mRight);
 
             }
 

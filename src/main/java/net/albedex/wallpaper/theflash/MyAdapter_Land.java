@@ -150,10 +150,10 @@ public class MyAdapter_Land extends RecyclerView.Adapter<MyAdapter_Land.MyViewHo
          */
         public MyViewHolder(View itemView) {
             super(itemView);
-            mLeft = (ImageView) itemView.findViewById(R.id.mLeft);
-            mRight = (ImageView) itemView.findViewById(R.id.mRight);
-            mLeft2 = (ImageView) itemView.findViewById(R.id.mLeft2);
-            mRight2 = (ImageView) itemView.findViewById(R.id.mRight2);
+            mLeft = itemView.findViewById(R.id.mLeft);
+            mRight = itemView.findViewById(R.id.mRight);
+            mLeft2 = itemView.findViewById(R.id.mLeft2);
+            mRight2 = itemView.findViewById(R.id.mRight2);
 
         }
     }

@@ -147,14 +147,12 @@ public class OpenWallp  extends Fragment {
                         // receive it as a content Uri.
                         String result_st = MediaStore.Images.Media.insertImage(cr,btmp,name_shr,descr);
 
-                        Uri yy = Uri.parse(result_st);
-
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
 
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "http://wallhost.example/gowall.php?name="+ Wallp_show.name_app+" "+getContext().getString(R.string.share_txt));
 
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, yy);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(result_st));
 
                         shareIntent.setType("image/png");
                         startActivity(Intent.createChooser(shareIntent, name_shr));
@@ -461,7 +459,7 @@ public class OpenWallp  extends Fragment {
                 mAdView1.loadAd(adRequest1);
             }
 
-            if (btm_load==0){new MyTask().execute(name);};
+            if (btm_load==0){new MyTask().execute(name);}
 
 
 
