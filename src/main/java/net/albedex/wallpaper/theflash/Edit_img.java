@@ -69,7 +69,7 @@ public class Edit_img extends View{
         matrix.setScale(scale, scale);
         matrix.postTranslate(0, ((canvas_h-newH)/2));
 
-        canvas.drawColor(0xff000000);
+        canvas.drawColor(Color.BLACK);
         // The last draw may have left the dimming color in paint; its alpha would fade the picture.
         paint.setColor(Color.BLACK);
         canvas.drawBitmap(btm, matrix, paint);

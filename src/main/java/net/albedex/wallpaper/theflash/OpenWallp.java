@@ -133,7 +133,7 @@ public class OpenWallp  extends Fragment {
             public void onClick(View v) {
 
                 // Before API 23 the permission is granted at install, so only newer versions ask.
-                if (Build.VERSION.SDK_INT > 22 && !checkIfAlreadyhavePermission()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !checkIfAlreadyhavePermission()) {
                         // Without the permission, this tap only asks for it. The user has to tap
                         // share again after granting it.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
