@@ -12,12 +12,12 @@ import android.view.View;
 
 /**
  * Crop-frame editor. It draws btm fitted to the view width, lets the user drag a frame over it,
- * and writes the framed region to btm1 on every draw. wall_w and wall_h must equal btm's pixel
+ * and writes the framed region to btm_crop on every draw. wall_w and wall_h must equal btm's pixel
  * size and be set before the first draw.
  */
 public class Edit_img extends View{
     public static Bitmap btm;
-    public static Bitmap btm1;
+    public static Bitmap btm_crop;
     public static float wall_w;
     public static float wall_h;
 
@@ -40,8 +40,8 @@ public class Edit_img extends View{
     float max_y;
     int move_x=0;
     int move_y=0;
-    float mo_x=0;
-    float mo_y=0;
+    float prev_x=0;
+    float prev_y=0;
     Matrix matrix = new Matrix();
     Paint paint = new Paint();
 
@@ -132,25 +132,25 @@ public class Edit_img extends View{
         }
 
         // рамка в координатах исходного изображения
-        float xxx0=x0/scale;
-        float xxx1=x1/scale;
-        float yyy0=(y0-((canvas_h-newH)/2))/scale;
-        float yyy1=(y1-((canvas_h-newH)/2))/scale;
+        float src_x0=x0/scale;
+        float src_x1=x1/scale;
+        float src_y0=(y0-((canvas_h-newH)/2))/scale;
+        float src_y1=(y1-((canvas_h-newH)/2))/scale;
 
 
 
         // Round down to whole pixels and clamp to the image, because createBitmap throws if the
         // region leaves the source bitmap.
-        int x0_int=(int) Math.floor(xxx0);int y0_int=(int) Math.floor(yyy0);
+        int x0_int=(int) Math.floor(src_x0);int y0_int=(int) Math.floor(src_y0);
         if (x0_int<0) x0_int=0;if (y0_int<0) y0_int=0;
-        int dx_int=(int) Math.floor(xxx1)-x0_int;
-        int dy_int=(int) Math.floor(yyy1)-y0_int;
+        int dx_int=(int) Math.floor(src_x1)-x0_int;
+        int dy_int=(int) Math.floor(src_y1)-y0_int;
         if (dx_int>wall_w) dx_int=(int)wall_w;
         if (dy_int>wall_h) dy_int=(int)wall_h;
-        Log.d("my_logs", "WALLH: "+wall_h+" yyy0: "+y0_int+ " dy: "+dy_int);
+        Log.d("my_logs", "WALLH: "+wall_h+" src_y0: "+y0_int+ " dy: "+dy_int);
 
-        // btm1 is rebuilt on every redraw, so it always matches the current frame.
-        btm1=Bitmap.createBitmap(btm, x0_int,y0_int,dx_int,dy_int,null, true);
+        // btm_crop is rebuilt on every redraw, so it always matches the current frame.
+        btm_crop=Bitmap.createBitmap(btm, x0_int,y0_int,dx_int,dy_int,null, true);
         canvas.restore();
     }
 
@@ -184,16 +184,16 @@ public class Edit_img extends View{
                         move_y = 1;
 
                     // Zero means there is no previous point yet.
-                    if (mo_x==0) mo_x=curX;
-                    if (mo_y==0) mo_y=curY;
+                    if (prev_x==0) prev_x=curX;
+                    if (prev_y==0) prev_y=curY;
 
                     move=1;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Reset so the next gesture measures from its own down point.
-                    mo_x=0;
-                    mo_y=0;
+                    prev_x=0;
+                    prev_y=0;
                     move=0;
 
 
@@ -206,41 +206,41 @@ public class Edit_img extends View{
                         // one side hits a limit, the opposite side's step is undone so the width
                         // and height stay the same.
                         if (move_y ==0 && move_x==0){
-                            x0=x0-mo_x+curX;
-                            if (x0<min_x) {x0=min_x;mo_x=curX;}
-                            x1=x1-mo_x+curX;
-                            if (x1>max_x) {x1=max_x;x0=x0+mo_x-curX;}
-                            y0=y0-mo_y+curY;
-                            if (y0<min_y) {y0=min_y;mo_y=curY;}
-                            y1=y1-mo_y+curY;
-                            if (y1>max_y) {y1=max_y;y0=y0+mo_y-curY;}}
+                            x0=x0-prev_x+curX;
+                            if (x0<min_x) {x0=min_x;prev_x=curX;}
+                            x1=x1-prev_x+curX;
+                            if (x1>max_x) {x1=max_x;x0=x0+prev_x-curX;}
+                            y0=y0-prev_y+curY;
+                            if (y0<min_y) {y0=min_y;prev_y=curY;}
+                            y1=y1-prev_y+curY;
+                            if (y1>max_y) {y1=max_y;y0=y0+prev_y-curY;}}
 
                         if (move_x==-1){
-                            x0=x0-mo_x+curX;
+                            x0=x0-prev_x+curX;
                             if (x0<min_x) x0=min_x;
                             // Undo this step if the frame would become narrower than 300px. The
                             // same rule applies to each edge below.
-                            if (x1-x0<300) x0=x0+mo_x-curX;
+                            if (x1-x0<300) x0=x0+prev_x-curX;
                         }
                         if (move_x==1){
-                            x1=x1-mo_x+curX;
+                            x1=x1-prev_x+curX;
                             if (x1>max_x) x1=max_x;
-                            if (x1-x0<300) x1=x1+mo_x-curX;
+                            if (x1-x0<300) x1=x1+prev_x-curX;
                         }
                         if (move_y==-1){
-                            y0=y0-mo_y+curY;
+                            y0=y0-prev_y+curY;
                             if (y0<min_y) y0=min_y;
-                            if (y1-y0<300) y0=y0+mo_y-curY;
+                            if (y1-y0<300) y0=y0+prev_y-curY;
                         }
                         if (move_y==1){
-                            y1=y1-mo_y+curY;
+                            y1=y1-prev_y+curY;
                             if (y1>max_y) y1=max_y;
-                            if (y1-y0<300) y1=y1+mo_y-curY;
+                            if (y1-y0<300) y1=y1+prev_y-curY;
                         }
                     }
                     // This point becomes the base for the next move delta.
-                    mo_x=curX;
-                    mo_y=curY;
+                    prev_x=curX;
+                    prev_y=curY;
                     break;
             }
             invalidate();

@@ -47,7 +47,7 @@ public class OpenWallp  extends Fragment {
     ImageView wallp;
     int scr_wid, scr_height;
     public static Bitmap btmp;
-    ImageView but_edit, make_wall,but_back,share_it,like1;
+    ImageView but_edit, make_wall,but_back,share_it,like;
     ConstraintLayout edit_cons,last_const,first_const,app_bar_open;
     SQLiteDatabase db;
     SQL Sql;
@@ -60,7 +60,7 @@ public class OpenWallp  extends Fragment {
     TextView last_text;
     private InterstitialAd mInterstitialAd;
     int mAdView1_w=300;
-    int uje_like=0;
+    int liked=0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,7 +84,7 @@ public class OpenWallp  extends Fragment {
         last_const = LoadFrg.findViewById(R.id.last_const);
         app_bar_open = LoadFrg.findViewById(R.id.app_bar_open);
         share_it = LoadFrg.findViewById(R.id.share);
-        like1 = LoadFrg.findViewById(R.id.like);
+        like = LoadFrg.findViewById(R.id.like);
 
         first_const = LoadFrg.findViewById(R.id.first_const);
 
@@ -122,7 +122,7 @@ public class OpenWallp  extends Fragment {
         // heart as already liked.
         Cursor query = db.query("fav", null, "picts = ?",new String[]{name}, null, null, null, "1");
         if(query != null){
-            if(query.getCount()>0){uje_like=1; like1.setImageDrawable(getResources().getDrawable(R.drawable.heartred));
+            if(query.getCount()>0){liked=1; like.setImageDrawable(getResources().getDrawable(R.drawable.heartred));
             }
             query.close();
         }
@@ -162,13 +162,13 @@ public class OpenWallp  extends Fragment {
 
         });
 
-        like1.setOnClickListener(new View.OnClickListener() {
+        like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // uje_like is only ever 0 or 1. Each tap inserts or deletes the "fav" row for this
+                // liked is only ever 0 or 1. Each tap inserts or deletes the "fav" row for this
                 // name and flips the icon to match.
-                if(uje_like==0) {
+                if(liked==0) {
 
                     ContentValues cv = new ContentValues();
                     cv.put("picts", name);
@@ -177,15 +177,15 @@ public class OpenWallp  extends Fragment {
 
                     db.insert("fav", null, cv);
 
-                    like1.setImageDrawable(getResources().getDrawable(R.drawable.heartred));
-                    uje_like=1;
+                    like.setImageDrawable(getResources().getDrawable(R.drawable.heartred));
+                    liked=1;
 
                     Toast.makeText(getContext(), getString(R.string.add_to_fav), Toast.LENGTH_SHORT).show();
 
 
                 }else {
-                    uje_like = 0;
-                    like1.setImageDrawable(getResources().getDrawable(R.drawable.like));
+                    liked = 0;
+                    like.setImageDrawable(getResources().getDrawable(R.drawable.like));
                     db.delete("fav", "picts = ?", new String[]{name});
 
                     Toast.makeText(getContext(), getString(R.string.del_to_fav), Toast.LENGTH_SHORT).show();
@@ -337,19 +337,19 @@ public class OpenWallp  extends Fragment {
                                   // Landscape width is what is left after the banner, first_const
                                   // and a 20px margin. For example, 1280-300-200-20 = 760, which
                                   // drops to 690 if the view is only 700 tall.
-                                  float new_h=scr_wid-mAdView1_w-first_const.getWidth()-20;
+                                  float new_w=scr_wid-mAdView1_w-first_const.getWidth()-20;
 
                                   float cur_h=wallp.getHeight();
 
-                                  if (new_h>cur_h){new_h=cur_h-10;}
+                                  if (new_w>cur_h){new_w=cur_h-10;}
 
 
-                                  Log.d("my_log", "NEW WW: "+new_h+" first: "+first_const.getWidth());
-                                  int rez=(int)new_h;
-                                  wallp.getLayoutParams().width = rez;
+                                  Log.d("my_log", "NEW WW: "+new_w+" first: "+first_const.getWidth());
+                                  int width=(int)new_w;
+                                  wallp.getLayoutParams().width = width;
                                   wallp.requestLayout();
 
-                                  edit_cons.getLayoutParams().width = rez;
+                                  edit_cons.getLayoutParams().width = width;
                                   edit_cons.requestLayout();
 
                               }
@@ -388,7 +388,7 @@ public class OpenWallp  extends Fragment {
        }
 
     /**
-     * Sets edim.btm1 as the system wallpaper off the main thread. It returns "yes" on success and
+     * Sets edim.btm_crop as the system wallpaper off the main thread. It returns "yes" on success and
      * "no" on IOException.
      */
     class MyTask1 extends AsyncTask<String, String, String> {
@@ -398,7 +398,7 @@ public class OpenWallp  extends Fragment {
 
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getContext());
             try {
-                myWallpaperManager.setBitmap(edim.btm1);
+                myWallpaperManager.setBitmap(edim.btm_crop);
                 return  "yes";
             } catch (IOException e) {
                 e.printStackTrace();
@@ -412,11 +412,11 @@ public class OpenWallp  extends Fragment {
 
         }
         @Override
-        protected void onPostExecute(String stroka) {
-            super.onPostExecute(stroka);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (!isAdded()) return;
 
-            if(stroka=="yes"){last_text.setText(getString(R.string.wallp_ok));}else last_text.setText(getString(R.string.error));
+            if("yes".equals(result)){last_text.setText(getString(R.string.wallp_ok));}else last_text.setText(getString(R.string.error));
             // The second banner loads only after the wallpaper attempt has finished.
             mAdView2.loadAd(adRequest2);
         }

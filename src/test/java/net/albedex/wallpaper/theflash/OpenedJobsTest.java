@@ -48,16 +48,16 @@ public class OpenedJobsTest extends AppTest {
 
     @Test
     public void heartLikesAndUnlikesAndALikedWallpaperOpensLiked() throws InterruptedException {
-        open().like1.performClick();
+        open().like.performClick();
         assertEquals(1, favRows("1"));
         assertEquals(activity.getString(R.string.add_to_fav), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         OpenWallp again = open();
-        assertEquals(R.drawable.heartred, shadowOf(again.like1.getDrawable()).getCreatedFromResId());
-        again.like1.performClick();
+        assertEquals(R.drawable.heartred, shadowOf(again.like.getDrawable()).getCreatedFromResId());
+        again.like.performClick();
         assertEquals(0, favRows("1"));
         assertEquals(activity.getString(R.string.del_to_fav), ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.like, shadowOf(again.like1.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.like, shadowOf(again.like.getDrawable()).getCreatedFromResId());
     }
 
     private int favRows(String name) {
@@ -120,12 +120,12 @@ public class OpenedJobsTest extends AppTest {
         assertSame(open.edit_cons, open.edim.getParent());
         assertEquals(View.VISIBLE, open.make_wall.getVisibility());
         assertEquals(View.INVISIBLE, open.first_const.getVisibility());
-        assertEquals(720, Edit_img.btm1.getWidth());
-        assertEquals(540, Edit_img.btm1.getHeight());
+        assertEquals(720, Edit_img.btm_crop.getWidth());
+        assertEquals(540, Edit_img.btm_crop.getHeight());
 
         drag(open.edim, 10, 110);
-        assertEquals(620, Edit_img.btm1.getWidth());
-        assertEquals(540, Edit_img.btm1.getHeight());
+        assertEquals(620, Edit_img.btm_crop.getWidth());
+        assertEquals(540, Edit_img.btm_crop.getHeight());
         // Drawn again over the strip now dimmed, the picture itself is still drawn opaque.
         int[] alpha = new int[1];
         open.edim.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
@@ -142,14 +142,14 @@ public class OpenedJobsTest extends AppTest {
     public void cropFrameStaysAtLeast300WideAndInsideThePicture() throws InterruptedException {
         Edit_img edim = edit().edim;
         drag(edim, 10, 510);
-        assertEquals(720, Edit_img.btm1.getWidth());
+        assertEquals(720, Edit_img.btm_crop.getWidth());
 
         // The right edge in by 200, then the whole frame right by 200 to the edge and 100 past it.
         drag(edim, 710, 510);
         drag(edim, 260, 460, 560);
         assertEquals(200, (int) edim.x0);
         assertEquals(720, (int) edim.x1);
-        assertEquals(520, Edit_img.btm1.getWidth());
+        assertEquals(520, Edit_img.btm_crop.getWidth());
     }
 
     @Test
@@ -162,6 +162,6 @@ public class OpenedJobsTest extends AppTest {
         waitFor(() -> activity.getString(R.string.wallp_ok).equals(open.last_text.getText().toString()));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(620, wallpaper.getWidth());
-        assertTrue(wallpaper.sameAs(Edit_img.btm1));
+        assertTrue(wallpaper.sameAs(Edit_img.btm_crop));
     }
 }
