@@ -51,18 +51,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>{
         if (context instanceof OnAdapterListener) {
             mListener = (OnAdapterListener) context;
         } else{
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnAdapterListener");
         }
         // width is static, so it is shared by every MyAdapter instance.
         width=parent.getWidth();
         Log.d("my_logs", "TYPE: "+ad_type);
         if (viewType==1) {
             ad_type=1;
-            View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.wall_item_ad, parent, false);
-            AdView mAdView = view3.findViewById(R.id.adView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wall_item_ad, parent, false);
+            AdView mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            MyViewHolder vh = new MyViewHolder(view3);
+            MyViewHolder vh = new MyViewHolder(view);
             return vh;
         } else {
             ad_type=0;

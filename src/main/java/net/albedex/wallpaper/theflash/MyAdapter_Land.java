@@ -50,7 +50,7 @@ public class MyAdapter_Land extends RecyclerView.Adapter<MyAdapter_Land.MyViewHo
         if (context instanceof OnAdapterListener) {
             mListener = (OnAdapterListener) context;
         } else{
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnAdapterListener");
         }
         // Stored on each view holder creation but not read in this class.
         width=parent.getWidth();
