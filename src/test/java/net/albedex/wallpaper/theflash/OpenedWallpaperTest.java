@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OpenedJobsTest extends AppTest {
+public class OpenedWallpaperTest extends AppTest {
 
     @Test
     public void backButtonAndSystemBackShowTheListAndBackOnTheListEnds() throws InterruptedException {
